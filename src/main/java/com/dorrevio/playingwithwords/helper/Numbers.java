@@ -1,0 +1,7 @@
+package com.dorrevio.playingwithwords.helper;
+
+/**
+ * Holds no members.
+ */
+public class Numbers {
+}
