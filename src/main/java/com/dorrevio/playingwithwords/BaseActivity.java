@@ -78,7 +78,8 @@ public class BaseActivity extends Activity {
             R.drawable.box_2, R.drawable.box_1, R.drawable.box_4, R.drawable.box_3, R.drawable.box_5,
             R.drawable.box_2, R.drawable.box_1, R.drawable.box_4, R.drawable.box_5, R.drawable.box_1};
 
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = preferences.edit();
