@@ -1,5 +1,6 @@
 // Stand-in for the ad service's banner view. With no ad network here, every load fails: the
-// failure reaches the listener on the main thread, after the caller has set it.
+// failure reaches the listener on the main thread, after the caller has set it. A paused banner
+// holds the result until it resumes, and a destroyed one delivers nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +13,18 @@ public class AdView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
+    private boolean paused;
+    private boolean resultHeld;
+
+    private final Runnable deliverFailure = new Runnable() {
+        @Override
+        public void run() {
+            resultHeld = paused;
+            if (!paused && adListener != null) {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            }
+        }
+    };
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,23 +35,22 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
+        handler.post(deliverFailure);
     }
 
     public void pause() {
+        paused = true;
     }
 
     public void resume() {
+        paused = false;
+        if (resultHeld) {
+            handler.post(deliverFailure);
+        }
     }
 
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(deliverFailure);
+        adListener = null;
     }
 }
