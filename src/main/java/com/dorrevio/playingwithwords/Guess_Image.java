@@ -261,6 +261,7 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
                     // Removing the listener makes a filled blank stop accepting drops, so it
                     // cannot count twice.
                     textView.setOnDragListener(null);
+                    text.setVisibility(View.VISIBLE); // a filled blank gets no ACTION_DRAG_ENDED to show it
                     count++;
 
                     // Five star images fade out from alpha 1 to 0 over 1.2 s, staggered by half a

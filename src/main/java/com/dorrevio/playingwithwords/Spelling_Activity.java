@@ -301,6 +301,7 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
                         // Removing the listener makes a filled cell ignore later drops, so it
                         // cannot be counted twice.
                         layoutview.setOnDragListener(null);
+                        touchView.setVisibility(View.VISIBLE); // a filled cell gets no ACTION_DRAG_ENDED to show it
                         
                     } else {
                     	Random w=  new Random();
