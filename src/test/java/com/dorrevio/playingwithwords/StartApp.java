@@ -38,6 +38,9 @@ public class StartApp {
         // The host's part: every clip the app opens is known to the media player. Clips last ten
         // minutes, longer than this run, since the shadow's looping replays multiply at each end.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        // As on a device, a call in a state that does not allow it puts the player in error.
+        ShadowMediaPlayer.setCreateListener(
+                (player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         File dir = new File("target/screens");
         dir.mkdirs();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
