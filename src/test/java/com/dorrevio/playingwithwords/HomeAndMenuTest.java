@@ -1,6 +1,8 @@
 package com.dorrevio.playingwithwords;
 
+import static com.dorrevio.playingwithwords.Host.BACK;
 import static com.dorrevio.playingwithwords.Host.idle;
+import static com.dorrevio.playingwithwords.Host.leads;
 import static com.dorrevio.playingwithwords.Host.opened;
 import static com.dorrevio.playingwithwords.Host.played;
 import static org.junit.Assert.assertEquals;
@@ -97,20 +99,9 @@ public class HomeAndMenuTest {
 
     @Test
     public void menuOpensEachGameAndGoesHome() {
-        Choose_Activity menu = Robolectric.setupActivity(Choose_Activity.class);
-        menu.findViewById(R.id.fun_with_spellings).performClick();
-        opened(menu, Guess_Image.class);
-
-        menu = Robolectric.setupActivity(Choose_Activity.class);
-        menu.findViewById(R.id.fun_with_vowels).performClick();
-        opened(menu, Vowel_Activity.class);
-
-        menu = Robolectric.setupActivity(Choose_Activity.class);
-        menu.findViewById(R.id.home).performClick();
-        opened(menu, MainActivity.class);
-
-        menu = Robolectric.setupActivity(Choose_Activity.class);
-        menu.onBackPressed();
-        opened(menu, MainActivity.class);
+        leads(Choose_Activity.class, R.id.fun_with_spellings, Guess_Image.class);
+        leads(Choose_Activity.class, R.id.fun_with_vowels, Vowel_Activity.class);
+        leads(Choose_Activity.class, R.id.home, MainActivity.class);
+        leads(Choose_Activity.class, BACK, MainActivity.class);
     }
 }

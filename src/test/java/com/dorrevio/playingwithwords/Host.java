@@ -18,7 +18,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -88,5 +90,20 @@ final class Host {
         assertEquals(to.getName(), next.getComponent().getClassName());
         assertTrue(from.isFinishing());
         return next;
+    }
+
+    static final int BACK = 0;
+
+    /** Opens the screen, taps the view (or presses back), and checks where it led. */
+    static void leads(Class<? extends Activity> screen, int view, Class<? extends Activity> to) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Activity from = controller.get();
+        if (view == BACK) {
+            from.onBackPressed();
+        } else {
+            from.findViewById(view).performClick();
+        }
+        opened(from, to);
+        controller.pause();
     }
 }

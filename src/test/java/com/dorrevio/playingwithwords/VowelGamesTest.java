@@ -1,6 +1,8 @@
 package com.dorrevio.playingwithwords;
 
+import static com.dorrevio.playingwithwords.Host.BACK;
 import static com.dorrevio.playingwithwords.Host.idle;
+import static com.dorrevio.playingwithwords.Host.leads;
 import static com.dorrevio.playingwithwords.Host.opened;
 import static com.dorrevio.playingwithwords.Host.played;
 import static com.dorrevio.playingwithwords.WordGamesTest.drag;
@@ -58,18 +60,10 @@ public class VowelGamesTest {
 
     @Test
     public void vowelsLeadsToItsGameTheMenuAndHome() {
-        Vowel_Activity vowels = Robolectric.setupActivity(Vowel_Activity.class);
-        vowels.findViewById(R.id.btn_p).performClick();
-        opened(vowels, Spelling_Activity.class);
-        vowels = Robolectric.setupActivity(Vowel_Activity.class);
-        vowels.findViewById(R.id.ico_menu).performClick();
-        opened(vowels, Choose_Activity.class);
-        vowels = Robolectric.setupActivity(Vowel_Activity.class);
-        vowels.onBackPressed();
-        opened(vowels, Choose_Activity.class);
-        vowels = Robolectric.setupActivity(Vowel_Activity.class);
-        vowels.findViewById(R.id.ico_home).performClick();
-        opened(vowels, MainActivity.class);
+        leads(Vowel_Activity.class, R.id.btn_p, Spelling_Activity.class);
+        leads(Vowel_Activity.class, R.id.ico_menu, Choose_Activity.class);
+        leads(Vowel_Activity.class, BACK, Choose_Activity.class);
+        leads(Vowel_Activity.class, R.id.ico_home, MainActivity.class);
     }
 
     static TextView cell(Spelling_Activity game, int word, int letter) {
@@ -149,15 +143,9 @@ public class VowelGamesTest {
 
     @Test
     public void completeTheWordsLeadsToTheMenuHomeAndBackToVowels() {
-        Spelling_Activity game = Robolectric.setupActivity(Spelling_Activity.class);
-        game.findViewById(R.id.ico_menu).performClick();
-        opened(game, Choose_Activity.class);
-        game = Robolectric.setupActivity(Spelling_Activity.class);
-        game.findViewById(R.id.ico_home).performClick();
-        opened(game, MainActivity.class);
-        game = Robolectric.setupActivity(Spelling_Activity.class);
-        game.onBackPressed();
-        opened(game, Vowel_Activity.class);
+        leads(Spelling_Activity.class, R.id.ico_menu, Choose_Activity.class);
+        leads(Spelling_Activity.class, R.id.ico_home, MainActivity.class);
+        leads(Spelling_Activity.class, BACK, Vowel_Activity.class);
     }
 
     static void move(View view, float x) {
@@ -280,18 +268,9 @@ public class VowelGamesTest {
 
     @Test
     public void catchTheVowelLeadsToTheMenuHomeAndBackToVowels() {
-        Catch_Vowel game = Robolectric.setupActivity(Catch_Vowel.class);
-        game.stopVowels();
-        game.findViewById(R.id.ico_menu).performClick();
-        opened(game, Choose_Activity.class);
-        game = Robolectric.setupActivity(Catch_Vowel.class);
-        game.stopVowels();
-        game.findViewById(R.id.ico_home).performClick();
-        opened(game, MainActivity.class);
-        game = Robolectric.setupActivity(Catch_Vowel.class);
-        game.stopVowels();
-        game.onBackPressed();
-        opened(game, Vowel_Activity.class);
+        leads(Catch_Vowel.class, R.id.ico_menu, Choose_Activity.class);
+        leads(Catch_Vowel.class, R.id.ico_home, MainActivity.class);
+        leads(Catch_Vowel.class, BACK, Vowel_Activity.class);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dorrevio.playingwithwords;
 
+import static com.dorrevio.playingwithwords.Host.BACK;
 import static com.dorrevio.playingwithwords.Host.idle;
+import static com.dorrevio.playingwithwords.Host.leads;
 import static com.dorrevio.playingwithwords.Host.opened;
 import static com.dorrevio.playingwithwords.Host.played;
 import static org.junit.Assert.assertEquals;
@@ -194,15 +196,9 @@ public class WordGamesTest {
         controller.resume();
         assertEquals(State.STARTED, shadowOf(BaseActivity.mediaPlayerLoud).getState());
 
-        Guess_Image game = controller.get();
-        game.findViewById(R.id.iv_menu).performClick();
-        opened(game, Choose_Activity.class);
-        game = Robolectric.setupActivity(Guess_Image.class);
-        game.onBackPressed();
-        opened(game, Choose_Activity.class);
-        game = Robolectric.setupActivity(Guess_Image.class);
-        game.findViewById(R.id.iv_home).performClick();
-        opened(game, MainActivity.class);
+        leads(Guess_Image.class, R.id.iv_menu, Choose_Activity.class);
+        leads(Guess_Image.class, BACK, Choose_Activity.class);
+        leads(Guess_Image.class, R.id.iv_home, MainActivity.class);
     }
 
     static List<TextView> slots(MissingLetters game) {
@@ -274,14 +270,8 @@ public class WordGamesTest {
 
     @Test
     public void missingLettersLeadsBackToTheMenuAndHome() {
-        MissingLetters game = Robolectric.setupActivity(MissingLetters.class);
-        game.findViewById(R.id.iv_missig_letter_menu).performClick();
-        opened(game, Choose_Activity.class);
-        game = Robolectric.setupActivity(MissingLetters.class);
-        game.onBackPressed();
-        opened(game, Choose_Activity.class);
-        game = Robolectric.setupActivity(MissingLetters.class);
-        game.findViewById(R.id.iv_missig_letter_home).performClick();
-        opened(game, MainActivity.class);
+        leads(MissingLetters.class, R.id.iv_missig_letter_menu, Choose_Activity.class);
+        leads(MissingLetters.class, BACK, Choose_Activity.class);
+        leads(MissingLetters.class, R.id.iv_missig_letter_home, MainActivity.class);
     }
 }
