@@ -80,7 +80,9 @@ public class VowelGamesTest {
             for (int letter = 0; letter < 5; letter++) {
                 TextView cell = cell(game, word, letter);
                 if (cell.getVisibility() == View.VISIBLE && !cell.getTag().toString().isEmpty()) {
-                    drag(vowelTile(game, cell.getTag()), cell);
+                    TextView tile = vowelTile(game, cell.getTag());
+                    drag(tile, cell);
+                    assertEquals(View.VISIBLE, tile.getVisibility());
                 }
             }
         }
