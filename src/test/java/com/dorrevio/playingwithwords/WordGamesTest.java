@@ -127,6 +127,7 @@ public class WordGamesTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.RLBaloons).getVisibility());
         assertEquals(18, lastClip());
         idle(5900);
+        assertTrue("the balloons rise", game.findViewById(R.id.baloon1).getTranslationY() < 0);
         assertNull(ShadowDialog.getLatestDialog());
         idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
