@@ -37,13 +37,18 @@ final class Host {
     static void register() {
         // Frames run only as the clock is moved, so the clock moves by exactly what a test asks.
         ShadowChoreographer.setPaused(true);
-        // Clips outlast every test: the shadow's looping replays multiply at each end.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
-        players.clear();
         // The app's players are static: none is carried over from an earlier test.
         BaseActivity.mediaPlayerLoud = null;
         Globals.mediaPlayer = null;
+        registerClips();
+    }
+
+    /** The host's part for sound, which the start driver shares: every clip the app opens is known. */
+    static void registerClips() {
+        // Clips outlast every run: the shadow's looping replays multiply at each end.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+        players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             // As on a device, a call in a state that does not allow it puts the player in error.
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app as a device would: the manifest's launcher activity first, then each activity
@@ -35,12 +34,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        // The host's part: every clip the app opens is known to the media player. Clips last ten
-        // minutes, longer than this run, since the shadow's looping replays multiply at each end.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        // As on a device, a call in a state that does not allow it puts the player in error.
-        ShadowMediaPlayer.setCreateListener(
-                (player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Host.registerClips();
         File dir = new File("target/screens");
         dir.mkdirs();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
