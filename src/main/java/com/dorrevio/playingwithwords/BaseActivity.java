@@ -26,6 +26,8 @@ public class BaseActivity extends Activity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
     static public MediaPlayer mediaPlayerLoud;
+    /** Set while onPauseSound holds a loud sound that it paused, so that only that one resumes. */
+    static boolean isLoudPaused = false;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     InterstitialAd interstitialAds;
@@ -56,7 +58,7 @@ public class BaseActivity extends Activity {
     static String[][] obj_Texts = {{"CAR", "BALL", "COIN",  "ZIP"},
             {"CLOTH", "BELL", "CLOUD", "FAN"}, {"BOOK", "CUP", "EGG", "CAT"}, {"COIN", "BUS", "BED", "BOX"},
             {"HAT", "KITE","BAT","ROSE"}, {"CAR", "COIN", "CLOTH", "CLOUD"}, {"BOOK", "EGG", "ROAD", "BED"},
-            {"HAT", "BAT", "BALL",  "ZIP"}, {"BELL", "FAN", "CUP", "CAT"}, {"VAN", "BOX", "KITE", "ROSE"},
+            {"HAT", "BAT", "BALL",  "ZIP"}, {"BELL", "FAN", "CUP", "CAT"}, {"BUS", "BOX", "KITE", "ROSE"},
             {"COIN", "BELL", "BOOK", "CAT"}, {"BED", "KITE", "ZIP", "FAN"}};
     static String[] vowels = {"A", "E", "I", "O", "U"};
     /**
@@ -211,15 +213,18 @@ public class BaseActivity extends Activity {
         if (mediaPlayerLoud != null) {
             if (mediaPlayerLoud.isPlaying()) {
                 mediaPlayerLoud.pause();
+                isLoudPaused = true;
             }
         }
     }
 
     static public void onResumeSound() {
         if (mediaPlayerLoud != null) {
-            if (!mediaPlayerLoud.isPlaying()) {
+            // A sound that had finished before the pause is not played again.
+            if (isLoudPaused && !mediaPlayerLoud.isPlaying()) {
                 mediaPlayerLoud.start();
             }
+            isLoudPaused = false;
         }
     }
 

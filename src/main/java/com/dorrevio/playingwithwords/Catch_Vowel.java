@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -203,8 +204,8 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
     }
 
     /**
-     * Reposts itself every 2 s. That matches one zoomButton cycle: 1 s shrinking, then 1 s growing
-     * back.
+     * Reposts itself every 2 s until onDestroy removes it. That matches one zoomButton cycle: 1 s
+     * shrinking, then 1 s growing back.
      */
     Runnable StatusChecker = new Runnable() {
         @Override
@@ -342,12 +343,16 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
         boolean showToast = false;
 
         /**
-         * Runs on the check timer's thread every 100 ms. It only reads view positions and marks
-         * vowels; hiding views and changing the Vowels list happen in the runOnUiThread block
-         * below.
+         * Ticks on the check timer's thread every 100 ms and hands each tick to the UI thread,
+         * which adds and removes the falling letters, so the Vowels list, the views and
+         * removeVowels are read and changed there alone, one tick after another.
          */
         @Override
         public void run() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(this);
+                return;
+            }
             matchId = 0;
             // The same list is reused on every tick, so it is emptied first. Otherwise vowels
             // handled on an earlier tick would be processed again.
@@ -657,8 +662,8 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
     }
 
     /**
-     * Timers are rebuilt on every resume. They are stopped first so a resume after the popup has
-     * started play does not double them.
+     * Timers are rebuilt on every resume once the popup has started play, and none before that.
+     * They are stopped first so a resume after the popup has started play does not double them.
      */
     @Override
     protected void onResume() {
@@ -667,10 +672,12 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
         onResumeSound();
         stopVowels();
 
-        dropVowelsTimer = new Timer();
-        dropVowelsTimer.schedule(new DropVowelsTimerTask(), 2000, 2000);
-        checkVowelsTimer = new Timer();
-        checkVowelsTimer.schedule(new CheckVowelsTimerTask(), 1000, 100);
+        if (!otherdialog.isShowing()) {
+            dropVowelsTimer = new Timer();
+            dropVowelsTimer.schedule(new DropVowelsTimerTask(), 2000, 2000);
+            checkVowelsTimer = new Timer();
+            checkVowelsTimer.schedule(new CheckVowelsTimerTask(), 1000, 100);
+        }
     }
 
     /**
@@ -682,6 +689,12 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
         Globals.onPause();
         onPauseSound();
         stopVowels();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ahandler.removeCallbacks(StatusChecker);
+        super.onDestroy();
     }
 
     void stopVowels() {

@@ -57,8 +57,8 @@ public class Choose_Activity extends BaseActivity implements View.OnClickListene
 
     }
     /**
-     * Pulses the game buttons every 3 seconds; nothing shown ever removes this callback, so it
-     * keeps posting after the screen pauses.
+     * Pulses the game buttons every 3 seconds until onPause removes this callback; onResume
+     * starts it again.
      */
     Runnable StatusChecker = new Runnable() {
         @Override
@@ -145,6 +145,7 @@ public class Choose_Activity extends BaseActivity implements View.OnClickListene
         if (isPause)
         {
             ahandler.postDelayed(repeatSound,1000);
+            StatusChecker.run();
         }
     }
     private boolean isPause = false;
@@ -154,6 +155,7 @@ public class Choose_Activity extends BaseActivity implements View.OnClickListene
         Globals.onPause();
         isPause = true;
         ahandler.removeCallbacks(repeatSound);
+        ahandler.removeCallbacks(StatusChecker);
         mediaLengthForLoud = mediaPlayerLoud.getCurrentPosition();
         onPauseSound();
     }

@@ -149,9 +149,8 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
     }
     private void setObjects(){
         Random random = new Random();
-        // nextInt(length-1) returns 0..length-2, so the last word is never chosen; with a single
-        // word nextInt(0) throws.
-        pageNo = random.nextInt(guess_ImageWords.length-1);
+        // Any word of the list, the last one included.
+        pageNo = random.nextInt(guess_ImageWords.length);
         img = guess_Image[pageNo];
         imgName = guess_ImageWords[pageNo];
         ivImage.setImageResource(img);
@@ -306,7 +305,7 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
                         count=0;
                         countVowel=0;
                         countPageNo++;
-                        pageNo =r.nextInt(guess_ImageWords.length-1);
+                        pageNo =r.nextInt(guess_ImageWords.length);
                         mediaPlayerLoud.stop();
                         playSoundLoud(18,context);
                         rlBaloons.setVisibility(View.VISIBLE);
@@ -504,7 +503,7 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
         intentCallBack(context,Choose_Activity.class);
     }
     /**
-     * Pulses the scroll arrows every 3 seconds; no shown code removes it.
+     * Pulses the scroll arrows every 3 seconds until onDestroy removes it.
      */
     Runnable StatusChecker = new Runnable() {
         @Override
@@ -569,6 +568,15 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
         mediaPlayerLoud.seekTo(mediaPlayerLoudLength);
         Globals.onResume();
         onResumeSound();
+        // A finished word (its counters are back at 0) gets the dialog that a pause cancelled.
+        if (countVowel == 0 && !dialog.isShowing()) {
+            dialogHandler.postDelayed(runnableDialog, 6000);
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        ahandler.removeCallbacks(StatusChecker);
+        super.onDestroy();
     }
     int mediaPlayerLoudLength;
 }

@@ -3,6 +3,7 @@ package com.dorrevio.playingwithwords;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -109,7 +110,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		Intent rateintent = new Intent(Intent.ACTION_VIEW);
 		Uri link = Uri.parse("market://details?id=" + context.getPackageName());
 		rateintent.setData(link);
-		context.startActivity(rateintent);
+		try {
+			context.startActivity(rateintent);
+		} catch (ActivityNotFoundException e) {
+			// No app store on the device to take the rating: the tap does nothing.
+		}
 	}
 
 	public void zoomButton()
@@ -173,9 +178,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 																	public void run()
 																	{
 																		zoomButton();
-																		// Reposts every 3 seconds, forever, while each pulse
-																		// lasts 2 seconds, so a 1-second rest follows each
-																		// pulse; onPause never removes this callback.
+																		// Reposts every 3 seconds until onPause removes it;
+																		// each pulse lasts 2 seconds, so a 1-second rest
+																		// follows each pulse.
 																		ahandler.postDelayed(StatusChecker, 3 * 1000);
 																	}
 																};
@@ -186,9 +191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		super.onPause();
 		Globals.onPause();
 		isPause = true;
-		// Only the sound sequence is cancelled here; StatusChecker keeps running while the
-		// activity is paused.
+		// The sound sequence and the pulse are cancelled here; onResume starts them again.
 		ahandler.removeCallbacks(repeatSound);
+		ahandler.removeCallbacks(StatusChecker);
 		mediaPlayerLoud.pause();
 	}
 
@@ -199,13 +204,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onResume();
 		Globals.onResume();
-		mediaPlayerLoud.start();
+		onResumeSound();
 		if (isPause)
 		{
 			// Restarts the sound sequence 1 second after a return from pause, at whatever index
-			// count had reached; on the first resume isPause is false and onCreate has already
-			// started it.
+			// count had reached, and the pulse at once; on the first resume isPause is false and
+			// onCreate has already started both.
 			ahandler.postDelayed(repeatSound, 1000);
+			StatusChecker.run();
 		}
 	}
 }

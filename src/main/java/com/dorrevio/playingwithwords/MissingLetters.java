@@ -153,10 +153,9 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 		screenWidth = size.x;
 		screenHeight = size.y;
 
-		// nextInt(length - 1) gives 0..length-2, so the last word is never chosen and an array of
-		// length 1 throws. guess_Image and rearrangeWords must line up with guess_ImageWords by
-		// index.
-		pageNo = r.nextInt(guess_ImageWords.length - 1);
+		// Any word of the list, the last one included. guess_Image and rearrangeWords must line up
+		// with guess_ImageWords by index.
+		pageNo = r.nextInt(guess_ImageWords.length);
 		img = guess_Image[pageNo];
 		imgName = guess_ImageWords[pageNo];
 		ivImage.setBackgroundResource(img);
@@ -270,6 +269,8 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 				vv.setVisibility(View.VISIBLE);
 				destination.setBackgroundResource(0);
 				destination.setText(target.getText().toString());
+				// A filled slot takes no more drops, so it counts once.
+				destination.setOnDragListener(null);
 				count++;
 				Log.d("onDrag", "Tag" + target.getText().toString());
 				
@@ -309,7 +310,7 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 
 				}
 				// Word done: the counters reset for the next word, the balloons float up, and the
-				// result dialog opens 5 seconds later unless onPause removes it first.
+				// result dialog opens 5 seconds later; onPause cancels it and onResume posts it again.
 				if (count == countVowel)
 				{
 					count = 0;
@@ -347,7 +348,7 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 			break;
 
 			case DragEvent.ACTION_DRAG_ENDED:
-			// Fires on every slot view for each drag, and makes the dragged tile visible again
+			// Fires on every open slot view for each drag, and makes the dragged tile visible again
 			// whether or not it was dropped.
 			tvTemp.setVisibility(View.VISIBLE);
 			break;
@@ -537,8 +538,8 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 		mediaPlayerLoud.pause();
 		Globals.onPause();
 		onPauseSound();
-		// Stops a pending result dialog from opening while the activity is paused; it is not
-		// posted again on resume.
+		// Stops a pending result dialog from opening while the activity is paused; onResume posts
+		// it again.
 		dialogHandler.removeCallbacks(runnableDialog);
 	}
 
@@ -548,5 +549,10 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 		super.onResume();
 		Globals.onResume();
 		onResumeSound();
+		// A finished word (its counters are back at 0) gets the dialog that a pause cancelled.
+		if (countVowel == 0 && !dialog.isShowing())
+		{
+			dialogHandler.postDelayed(runnableDialog, 5 * 1000);
+		}
 	}
 }

@@ -294,7 +294,7 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
                             rlBaloons.setVisibility(View.VISIBLE);
 							createAnimation();
                             // The end dialog opens six seconds after the balloons start; onPause
-                            // cancels it if the activity leaves first.
+                            // cancels it and onResume posts it again.
                             handler.postDelayed(runnableDialog,6000);
                         }
                     
@@ -477,12 +477,16 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
 		super.onResume();
 		Globals.onResume();
 		if(mediaPlayerLoud!=null && !mediaPlayerLoud.isPlaying()){
-			mediaPlayerLoud.start();
+			onResumeSound();
 		}
 		// runnableLoud is posted again only after a pause, since onCreate already posted it once.
 		if(isPause){
 	         arrHandler.postDelayed(runnableLoud, 1000);
 	      }
+		// A finished round (its counters are back at 0) gets the end dialog that a pause cancelled.
+		if(countVowel==0 && !dialog.isShowing()){
+			handler.postDelayed(runnableDialog,6000);
+		}
 	}
 
 	@Override
@@ -494,7 +498,8 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
 			mediaPlayerLoud.stop();
 		}
 		arrHandler.removeCallbacks(runnableLoud);
-		// Removing runnableDialog stops the end dialog from opening while the activity is paused.
+		// Removing runnableDialog stops the end dialog from opening while the activity is paused;
+		// onResume posts it again.
 		handler.removeCallbacks(runnableDialog);
 	}
 	

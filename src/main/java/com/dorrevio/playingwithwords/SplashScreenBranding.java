@@ -57,10 +57,11 @@ public class SplashScreenBranding extends BaseActivity {
         twtext.animateText("Learning is a lot of fun.");
 
 		// After five seconds the splash screen moves to MainActivity; intentCallForward also
-		// finishes the splash screen, so it is left off the back stack.
+		// finishes the splash screen, so it is left off the back stack. A splash that back has
+		// already closed opens nothing.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				
+				if (!isFinishing())
 					intentCallForward(context, MainActivity.class);
 			
 			}

@@ -78,8 +78,8 @@ public class Vowel_Activity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        // Both chains reschedule themselves on ahandler; StatusChecker is never removed in
-        // onPause, so the button keeps pulsing while paused.
+        // Both chains reschedule themselves on ahandler; onPause removes them and onResume starts
+        // them again.
         start.run();
         StatusChecker.run();
 
@@ -186,8 +186,10 @@ public class Vowel_Activity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // count is not reset here, so the sequence resumes from where onPause stopped it.
-        if (isPause)
+        if (isPause) {
             ahandler.postDelayed(playwithVowel, 1500);
+            StatusChecker.run();
+        }
         Globals.onResume();
         mediaPlayerLoud.seekTo(mediaLength);
         onResumeSound();
@@ -201,6 +203,7 @@ public class Vowel_Activity extends BaseActivity implements View.OnClickListener
         ahandler.removeCallbacks(repeatSound);
         ahandler.removeCallbacks(start);
         ahandler.removeCallbacks(playwithVowel);
+        ahandler.removeCallbacks(StatusChecker);
         // Saves the playback position so onResume can seek back to it.
         mediaLength = mediaPlayerLoud.getCurrentPosition();
         onPauseSound();

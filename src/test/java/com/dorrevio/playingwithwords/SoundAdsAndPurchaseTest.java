@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.view.View;
 
 import com.dorrevio.playingwithwords.helper.Global;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,39 @@ public class SoundAdsAndPurchaseTest {
         home.resume();
         assertEquals(State.STARTED, shadowOf(BaseActivity.mediaPlayerLoud).getState());
         assertEquals(State.STARTED, shadowOf(Globals.mediaPlayer).getState());
+    }
+
+    @Test
+    public void aClipThatHasFinishedIsNotPlayedAgainWhenTheScreenComesBack() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(9500);
+        assertEquals(State.PLAYBACK_COMPLETED, shadowOf(BaseActivity.mediaPlayerLoud).getState());
+        home.pause();
+        home.resume();
+        assertFalse(BaseActivity.mediaPlayerLoud.isPlaying());
+    }
+
+    /** Whether the screen's self-reposting pulse is still to run. */
+    static boolean pulsing(Activity screen) throws Exception {
+        Handler handler = (Handler) screen.getClass().getDeclaredField("ahandler").get(screen);
+        return handler.hasCallbacks((Runnable) screen.getClass().getDeclaredField("StatusChecker").get(screen));
+    }
+
+    @Test
+    public void aScreenThatIsLeftPulsesNoMoreAndOneThatComesBackPulsesAgain() throws Exception {
+        for (Class<? extends Activity> screen : List.of(MainActivity.class, Choose_Activity.class, Vowel_Activity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.pause();
+            assertFalse(screen.getSimpleName(), pulsing(controller.get()));
+            controller.resume();
+            assertTrue(screen.getSimpleName(), pulsing(controller.get()));
+        }
+        for (Class<? extends Activity> screen : List.of(Guess_Image.class, Catch_Vowel.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.pause().stop().destroy();
+            assertFalse(screen.getSimpleName(), pulsing(controller.get()));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.dorrevio.playingwithwords.WordGamesTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import android.widget.TextView;
 import com.dorrevio.playingwithwords.model.VowelObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +93,17 @@ public class VowelGamesTest {
 
     @Test
     public void completeTheWordsShowsOneRowAndIsPlayedToItsDialog() throws Exception {
-        Spelling_Activity game = Robolectric.setupActivity(Spelling_Activity.class);
+        Map<Integer, String> names = new HashMap<>();
+        for (int row = 0; row < BaseActivity.vowel_Obj.length; row++) {
+            for (int word = 0; word < 4; word++) {
+                String name = BaseActivity.obj_Texts[row][word];
+                String before = names.putIfAbsent(BaseActivity.vowel_Obj[row][word], name);
+                assertTrue("one word for each picture: " + before + ", " + name, before == null || before.equals(name));
+            }
+        }
+
+        ActivityController<Spelling_Activity> controller = Robolectric.buildActivity(Spelling_Activity.class).setup();
+        Spelling_Activity game = controller.get();
         int row = game.numbers1.get(game.pageNo);
         for (int word = 0; word < 4; word++) {
             assertEquals(BaseActivity.vowel_Obj[row][word], shadowOf(game.imgs[word].getBackground()).getCreatedFromResId());
@@ -111,6 +124,11 @@ public class VowelGamesTest {
         fillAll(game);
         assertEquals(View.VISIBLE, game.findViewById(R.id.RLBaloons).getVisibility());
         assertEquals(18, Host.of(BaseActivity.mediaPlayerLoud));
+        // Left for a moment before the dialog came: it comes once the screen is back.
+        controller.pause();
+        idle(6000);
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.resume();
         idle(6000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
         opened(game, Catch_Vowel.class);
@@ -197,16 +215,24 @@ public class VowelGamesTest {
 
         VowelObject letter = dropUntilAVowel(game);
         int vowel = VOWELS.indexOf(letter.ivVowel.getTag());
-        int left = Integer.parseInt(counts(game).get(vowel)) - 1;
         move(game.ivMonster, letter.ivVowel.getX() + 10);
         assertEquals((int) letter.ivVowel.getX() + 10, game.rlMonster.getPaddingLeft());
         idle(3500);
         assertTrue(letter.ivVowel.getTranslationY() > 0);
         idle(3500);
-        game.new CheckVowelsTimerTask().run();
+        // Two ticks of the check timer, on its own thread, before the UI thread runs again.
+        game.countA = game.countE = game.countI = game.countO = game.countU = 5;
+        Catch_Vowel.CheckVowelsTimerTask check = game.new CheckVowelsTimerTask();
+        Thread timer = new Thread(() -> {
+            check.run();
+            check.run();
+        });
+        timer.start();
+        timer.join();
+        idle(20);
         assertTrue(game.Vowels.isEmpty());
         assertEquals(View.GONE, letter.ivVowel.getVisibility());
-        assertEquals(left == 0 ? "" : String.valueOf(left), counts(game).get(vowel));
+        assertEquals("caught once", "4", counts(game).get(vowel));
     }
 
     @Test
@@ -279,6 +305,7 @@ public class VowelGamesTest {
     public void lettersStopFallingWhileTheScreenIsPausedAndFallAgainOnResume() throws Exception {
         ActivityController<Catch_Vowel> controller = Robolectric.buildActivity(Catch_Vowel.class).setup();
         ViewGroup fallArea = controller.get().findViewById(R.id.rlVowel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivpopup).performClick();
         controller.pause();
         // The game's timers run on the wall clock.
         Thread.sleep(2500);

@@ -244,7 +244,7 @@ public class WordGamesTest {
     }
 
     @Test
-    public void aWrongTileStaysAvailableAndReplayStartsANewWord() throws Exception {
+    public void aWrongTileStaysAvailableAFilledSlotCountsOnceAndReplayStartsANewWord() throws Exception {
         MissingLetters game = Robolectric.setupActivity(MissingLetters.class);
         TextView slot = slots(game).get(0);
         char wrongLetter = 0;
@@ -261,7 +261,14 @@ public class WordGamesTest {
         assertEquals(View.VISIBLE, wrong.getVisibility());
         assertEquals(available, scrambled(game).size());
 
-        for (TextView each : slots(game)) {
+        TextView placed = tile(scrambled(game), (Character) slot.getTag());
+        for (int drop = 0; drop < slots(game).size(); drop++) {
+            drag(placed, slot);
+        }
+        assertEquals(slot.getTag().toString(), slot.getText().toString());
+        assertEquals(View.GONE, game.findViewById(R.id.RLBaloons).getVisibility());
+
+        for (TextView each : slots(game).subList(1, slots(game).size())) {
             drag(tile(scrambled(game), (Character) each.getTag()), each);
         }
         idle(5000);
