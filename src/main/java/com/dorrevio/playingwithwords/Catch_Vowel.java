@@ -112,7 +112,6 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
         ivMonster = (ImageView) findViewById(R.id.monster);
         ahandler = new Handler();
         StatusChecker.run();
-        getWindowManager().getDefaultDisplay();
         ivMonster.setOnTouchListener(this);
         Display display1 = getWindowManager().getDefaultDisplay();
         // Display.getSize does not exist on older platform levels. The NoSuchMethodError fallback
@@ -303,16 +302,12 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN: {
-                event.getX();
-                break;
-            }
             case MotionEvent.ACTION_MOVE: {
                 float movedX = event.getX();
 
                 // getX is relative to the monster view, so each move event adds its offset to the
                 // running padding.
-                padding = (int) (padding + (movedX - 0));
+                padding = (int) (padding + movedX);
                 // Clamped to the range 0 to screenWidth minus the monster width, so the monster
                 // stays fully on screen.
                 if (padding < 0) {
@@ -401,7 +396,7 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
                     // letter was drawn with.
                     for (VowelObject vowel : removeVowels) {
                         ImageView ivView = vowel.ivVowel;
-                        Log.d("Tag", "Vowel TAG  " + (Integer) ivView.getTag());
+                        Log.d("Tag", "Vowel TAG  " + ivView.getTag());
                         if (vowel.isCollected) {
                             setCounter((Integer) ivView.getTag());
                         }

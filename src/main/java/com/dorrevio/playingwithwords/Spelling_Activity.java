@@ -77,7 +77,7 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
 		createAd();
 		loadFullAds();
 		
-		imgs = (ImageView[]) new ImageView[] { (ImageView) findViewById(R.id.img_1), (ImageView) findViewById(R.id.img_2),
+		imgs = new ImageView[] { (ImageView) findViewById(R.id.img_1), (ImageView) findViewById(R.id.img_2),
 	              (ImageView) findViewById(R.id.img_3), (ImageView) findViewById(R.id.img_4) };
 	              
 	           context = this;
