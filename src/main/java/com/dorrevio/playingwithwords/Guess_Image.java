@@ -136,7 +136,6 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
         });
         arrHandler = new Handler();
 
-        context = this;
         mediaPlayerLoud = new MediaPlayer();
 
         playSoundLoud(22, context);
@@ -162,9 +161,6 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
         liAlphabet = (LinearLayout)findViewById(R.id.rl_alphabet);
 
         li_ImageName = (LinearLayout)findViewById(R.id.li_imgName);
-        // Measured before layout and reset by removeAllViews, so this width is not used
-        // afterwards.
-        int width = li_ImageName.getWidth();
 
         li_ImageName.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();

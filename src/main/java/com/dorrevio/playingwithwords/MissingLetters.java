@@ -103,7 +103,6 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 		playSoundLoud(23, context);
 
 		rlBaloons = (RelativeLayout) findViewById(R.id.RLBaloons);
-		headerText = (TextView) findViewById(R.id.missig_letter_heading);
 		Typeface tp = Typeface.createFromAsset(getAssets(), "arlrdbd.TTF");
 		headerText = (TextView) findViewById(R.id.missig_letter_heading);
 		headerText.setTypeface(tp, Typeface.BOLD);
