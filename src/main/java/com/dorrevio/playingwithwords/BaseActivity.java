@@ -65,7 +65,7 @@ public class BaseActivity extends Activity {
      * This holds 26 letter images, indexed from 0 for the first letter. colorBackground below also
      * has 26 entries, giving one box per letter.
      */
-    static int[] arrVowels = {R.drawable.alph_1, R.drawable.alph_2, R.drawable.alph_3,
+    static int[] arrAlphabets = {R.drawable.alph_1, R.drawable.alph_2, R.drawable.alph_3,
             R.drawable.alph_4, R.drawable.alph_5, R.drawable.alph_6,
             R.drawable.alph_7, R.drawable.alph_8, R.drawable.alph_9,
             R.drawable.alph_10, R.drawable.alph_11, R.drawable.alph_12,

@@ -53,7 +53,7 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
     public String openPopup = "openPopup";
     boolean isShowDialog = true;
     Dialog dialog;
-    Dialog otherdialog;
+    Dialog popupDialog;
     int requiredNumber;
     boolean isMatched = false, endDialog = true;
     ImageView baloon1, baloon2, baloon3, baloon4, baloon5;
@@ -78,13 +78,13 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
 
-        otherdialog = new Dialog(Catch_Vowel.this, R.style.DialogSlideAnim);
-        otherdialog.setCancelable(false);
-        otherdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        otherdialog.setContentView(R.layout.popup);
+        popupDialog = new Dialog(Catch_Vowel.this, R.style.DialogSlideAnim);
+        popupDialog.setCancelable(false);
+        popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        popupDialog.setContentView(R.layout.popup);
 
-        ivLeft = (ImageView) otherdialog.findViewById(R.id.left);
-        ivRight = (ImageView) otherdialog.findViewById(R.id.Righ);
+        ivLeft = (ImageView) popupDialog.findViewById(R.id.left);
+        ivRight = (ImageView) popupDialog.findViewById(R.id.Righ);
 
         ivHome = (ImageView) findViewById(R.id.ico_home);
         ivMenu = (ImageView) findViewById(R.id.ico_menu);
@@ -146,7 +146,7 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
         // The popup is shown once per activity instance. Play begins when its image is tapped.
         if (isShowDialog) {
             isShowDialog = false;
-            OtherAppsDialog();
+            showStartPopup();
         }
     }
 
@@ -420,23 +420,23 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
                 public void run() {
                     Random random = new Random();
                     // Picks one of the three columns set up in onCreate.
-                    int layout = random.nextInt(3);
+                    int column = random.nextInt(3);
                     ImageView ivVowel = new ImageView(Catch_Vowel.this);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getResources()
                             .getDimensionPixelSize(R.dimen.dp88),
                             getResources().getDimensionPixelSize(R.dimen.dp88));
                     ivVowel.setLayoutParams(lp);
-                    lp.setMargins(vowelMargin[layout], 0, 0, 0);
+                    lp.setMargins(vowelMargin[column], 0, 0, 0);
 
-                    // The index is 0 to 25, so arrVowels must hold at least 26 drawable ids.
-                    int view = random.nextInt(26);
-                    int mTagIndex = arrVowels[view];
+                    // The index is 0 to 25, so arrAlphabets must hold at least 26 drawable ids.
+                    int letter = random.nextInt(26);
+                    int letterImage = arrAlphabets[letter];
 
-                    ivVowel.setBackgroundResource(mTagIndex);
+                    ivVowel.setBackgroundResource(letterImage);
 
                     // The drawable id doubles as the tag. setCounter(int) and the arrVowel check
                     // below both compare against it.
-                    ivVowel.setTag(mTagIndex);
+                    ivVowel.setTag(letterImage);
                     createAnimation(ivVowel);
                     rlVowels.addView(ivVowel);
 
@@ -614,13 +614,13 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
      * Tapping the popup image starts play: it plays sound 21, shakes the monster, and starts fresh
      * drop and check timers.
      */
-    private void OtherAppsDialog() {
-        ImageView ivpopup = (ImageView) otherdialog.findViewById(R.id.ivpopup);
+    private void showStartPopup() {
+        ImageView ivpopup = (ImageView) popupDialog.findViewById(R.id.ivpopup);
         ivpopup.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                otherdialog.dismiss();
+                popupDialog.dismiss();
                 mediaPlayerLoud.stop();
                 playSoundLoud(21, context);
                 vibrateMonster();
@@ -638,7 +638,7 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
                         .schedule(new CheckVowelsTimerTask(), 1000, 100);
             }
         });
-        otherdialog.show();
+        popupDialog.show();
     }
 
     /**
@@ -667,7 +667,7 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
         onResumeSound();
         stopVowels();
 
-        if (!otherdialog.isShowing()) {
+        if (!popupDialog.isShowing()) {
             dropVowelsTimer = new Timer();
             dropVowelsTimer.schedule(new DropVowelsTimerTask(), 2000, 2000);
             checkVowelsTimer = new Timer();

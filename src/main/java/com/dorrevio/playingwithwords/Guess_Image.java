@@ -288,8 +288,8 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
                         AnimatorSet animatorSet = new  AnimatorSet();
                         lpStars.leftMargin = ((width)*i)/2;
                         textViewLayout.addView(iv,lpStars);
-                        ObjectAnimator starsRotation = ObjectAnimator.ofFloat(iv, "alpha", 1 ,0f,0);
-                        animatorSet.play(starsRotation);
+                        ObjectAnimator starsFade = ObjectAnimator.ofFloat(iv, "alpha", 1 ,0f,0);
+                        animatorSet.play(starsFade);
                         animatorSet.setDuration(1200).start();
 
                     }

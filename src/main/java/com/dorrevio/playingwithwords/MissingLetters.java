@@ -31,7 +31,7 @@ import java.util.Random;
 public class MissingLetters extends BaseActivity implements View.OnTouchListener, View.OnDragListener, View.OnClickListener
 {
 	TextView		tv, tvTemp, headerText;
-	TextView		tvImageName;
+	TextView		tvAlphabet;
 	Handler			arrHandler;
 	RelativeLayout	rlBaloons;
 	ImageView		baloon1, baloon2, baloon3, baloon4, baloon5;
@@ -173,12 +173,12 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 			Log.d("SetObjects", "ReArrange" + alpabet[i]);
 
 			View view = getLayoutInflater().inflate(R.layout.text_view, null);
-			tvImageName = (TextView) view.findViewById(R.id.tv_alphabets);
-			tvImageName.setBackgroundResource(bg_tv[i]);
-			tvImageName.setText("" + alpabet[i]);
-			tvImageName.setVisibility(View.VISIBLE);
+			tvAlphabet = (TextView) view.findViewById(R.id.tv_alphabets);
+			tvAlphabet.setBackgroundResource(bg_tv[i]);
+			tvAlphabet.setText("" + alpabet[i]);
+			tvAlphabet.setVisibility(View.VISIBLE);
 			liAlphabet.addView(view);
-			tvImageName.setOnTouchListener(this);
+			tvAlphabet.setOnTouchListener(this);
 		}
 		chName = guess_ImageWords[pageNo].toCharArray();
 		// One random tile background is shared by every answer slot of this word.
@@ -255,23 +255,23 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 
 			case DragEvent.ACTION_DROP:
 			View vv = (View) event.getLocalState();
-			TextView target = (TextView) vv;
+			TextView tile = (TextView) vv;
 			ViewGroup owner = (ViewGroup) vv.getParent();
 			TextView destination = (TextView) v;
 			// Slot parents must be RelativeLayouts, or this cast throws; the matched letter view
 			// is moved into that parent on a correct drop.
-			RelativeLayout owner1 = (RelativeLayout) destination.getParent();
-			if (target.getText().toString().equalsIgnoreCase(v.getTag().toString()))
+			RelativeLayout destinationLayout = (RelativeLayout) destination.getParent();
+			if (tile.getText().toString().equalsIgnoreCase(v.getTag().toString()))
 			{
 				owner.removeView(vv);
-				owner1.addView(vv);
+				destinationLayout.addView(vv);
 				vv.setVisibility(View.VISIBLE);
 				destination.setBackgroundResource(0);
-				destination.setText(target.getText().toString());
+				destination.setText(tile.getText().toString());
 				// A filled slot takes no more drops, so it counts once.
 				destination.setOnDragListener(null);
 				count++;
-				Log.d("onDrag", "Tag" + target.getText().toString());
+				Log.d("onDrag", "Tag" + tile.getText().toString());
 				
 				int size =  (int) getResources().getDimension(R.dimen.starsize);
 				// Five stars, stacked in the slot's RelativeLayout. Even i sit one star-size
@@ -301,7 +301,7 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 					if(i%2 == 0) params.topMargin = size;
 					AnimatorSet set = new AnimatorSet();
 					params.leftMargin = size*i/2;
-					owner1.addView(star, params);
+					destinationLayout.addView(star, params);
 					// Fades each star from fully visible to clear over 1.2 seconds; the star views
 					// stay in the layout after that.
 					set.play(ObjectAnimator.ofFloat(star, "alpha", 1, 0, 0));
@@ -449,8 +449,8 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 	private void openDialog()
 	{
 
-		Button btn_next = (Button) dialog.findViewById(R.id.btnNext);
-		btn_next.setOnClickListener(new View.OnClickListener()
+		Button btnNext = (Button) dialog.findViewById(R.id.btnNext);
+		btnNext.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -467,8 +467,8 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 				intentCallForward(MissingLetters.this, Choose_Activity.class);
 			}
 		});
-		Button btn_prev = (Button) dialog.findViewById(R.id.btnReplay);
-		btn_prev.setOnClickListener(new View.OnClickListener()
+		Button btnReplay = (Button) dialog.findViewById(R.id.btnReplay);
+		btnReplay.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

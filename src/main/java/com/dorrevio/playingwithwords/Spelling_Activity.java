@@ -268,14 +268,14 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
                         	 			else{
                         	 				BaseActivity.playSoundLoud(correntSound[correctCount], context);	
                         	 			}
-                        			int numStars=(int) getResources().getDimension(R.dimen.starsize);
-                        			RelativeLayout.LayoutParams	 p=new RelativeLayout.LayoutParams(numStars,numStars);
+                        			int starSize=(int) getResources().getDimension(R.dimen.starsize);
+                        			RelativeLayout.LayoutParams	 p=new RelativeLayout.LayoutParams(starSize,starSize);
                         				if(i%2==0){
-                        					p.topMargin=numStars;
+                        					p.topMargin=starSize;
                         				}
                         				
                               		AnimatorSet aSet = new AnimatorSet();
-                        				p.leftMargin=(numStars)*i/2;
+                        				p.leftMargin=(starSize)*i/2;
                         			
                         			container.addView(star, p);
                         			 // The stars fade from fully opaque to transparent over 1200
