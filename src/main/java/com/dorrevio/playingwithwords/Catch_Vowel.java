@@ -420,7 +420,7 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
                 public void run() {
                     Random random = new Random();
                     // Picks one of the three columns set up in onCreate.
-                    int column = random.nextInt(3);
+                    int column = random.nextInt(vowelMargin.length);
                     ImageView ivVowel = new ImageView(Catch_Vowel.this);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getResources()
                             .getDimensionPixelSize(R.dimen.dp88),
@@ -428,8 +428,8 @@ public class Catch_Vowel extends BaseActivity implements View.OnTouchListener,
                     ivVowel.setLayoutParams(lp);
                     lp.setMargins(vowelMargin[column], 0, 0, 0);
 
-                    // The index is 0 to 25, so arrAlphabets must hold at least 26 drawable ids.
-                    int letter = random.nextInt(26);
+                    // Any letter from A to Z.
+                    int letter = random.nextInt(arrAlphabets.length);
                     int letterImage = arrAlphabets[letter];
 
                     ivVowel.setBackgroundResource(letterImage);

@@ -269,9 +269,9 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
                         iv.setImageResource(R.drawable.stars);
 
                         Random rr = new Random();
-                        // nextInt(4) gives 0..3, matching the four correct sounds; the negative
+                        // nextInt gives 0..3, matching the four correct sounds; the negative
                         // branch can never run.
-                        correctCount = rr.nextInt(4);
+                        correctCount = rr.nextInt(correntSound.length);
                         if (correctCount < 0){
                             correctCount = correctCount *-1;
                             playSoundLoud(correntSound[correctCount], context);
@@ -311,9 +311,9 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
 
             }else {
                      Random r = new Random();
-                     // nextInt() % 2 can be -1, 0 or 1; the sign flip maps -1 to 1, so the index
+                     // nextInt() % wrongSound.length can be -1, 0 or 1; the sign flip maps -1 to 1, so the index
                      // is always 0 or 1.
-                     wrongCount = r.nextInt() % 2;
+                     wrongCount = r.nextInt() % wrongSound.length;
 
                      if (wrongCount < 0){
 

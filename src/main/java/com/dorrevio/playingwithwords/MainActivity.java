@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 																	// count caps the sequence at two clips 8 seconds
 																	// apart; count is never reset, so a resume after
 																	// both have played posts a run that does nothing.
-																	if (count < 2)
+																	if (count < sound.length)
 																	{
 																		playSoundLoud(sound[count], context);
 																		count++;

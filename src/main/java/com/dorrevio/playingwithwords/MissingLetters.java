@@ -284,9 +284,9 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 
 					star.setImageResource(R.drawable.stars);
 					Random r = new Random();
-					// nextInt(4) is never negative, so both branches play one of the four correct
+					// nextInt is never negative, so both branches play one of the four correct
 					// sounds; a sound is played on each of the five turns.
-					correctCount = r.nextInt(4);
+					correctCount = r.nextInt(correntSound.length);
 					if (correctCount < 0)
 					{
 						correctCount = correctCount * (-1);
@@ -329,7 +329,7 @@ public class MissingLetters extends BaseActivity implements View.OnTouchListener
 				int ranNumber = r.nextInt();
 				// nextInt() may be negative and % keeps the sign, so the result is -1, 0 or 1; the
 				// branch below turns -1 into 1 so it fits wrongSound.
-				wrongCount = ranNumber % 2;
+				wrongCount = ranNumber % wrongSound.length;
 
 				if (wrongCount < 0)
 				{

@@ -258,9 +258,9 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
                         	arrStar[i]=star;
                     	star.setImageResource(R.drawable.stars);
                         Random w=  new Random();
-                        	 // nextInt(4) gives 0 to 3, matching the four entries of correntSound,
+                        	 // nextInt gives 0 to 3, matching the four entries of correntSound,
                         	 // so the negative branch is never taken.
-                        	 correctCount=w.nextInt(4);
+                        	 correctCount=w.nextInt(correntSound.length);
                         	 			if(correctCount<0){
                         	 				correctCount=(-correctCount);
                         	 				BaseActivity.playSoundLoud(correntSound[correctCount], context);
@@ -305,9 +305,9 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
                         
                     } else {
                     	Random w=  new Random();
-                    	 // nextInt() % 2 is -1, 0 or 1; negating -1 keeps the index inside the two
+                    	 // nextInt() % wrongSound.length is -1, 0 or 1; negating -1 keeps the index inside the two
                     	 // entries of wrongSound.
-                    	 wrongCount=w.nextInt() % 2;
+                    	 wrongCount=w.nextInt() % wrongSound.length;
                     	 if(wrongCount<0){
              				wrongCount=(-wrongCount);
              				BaseActivity.playSoundLoud(wrongSound[wrongCount], context);
