@@ -476,9 +476,7 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
 	protected void onResume() {
 		super.onResume();
 		Globals.onResume();
-		if(mediaPlayerLoud!=null && !mediaPlayerLoud.isPlaying()){
-			onResumeSound();
-		}
+		onResumeSound();
 		// runnableLoud is posted again only after a pause, since onCreate already posted it once.
 		if(isPause){
 	         arrHandler.postDelayed(runnableLoud, 1000);
