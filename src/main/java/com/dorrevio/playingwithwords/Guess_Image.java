@@ -311,8 +311,8 @@ public class Guess_Image extends BaseActivity implements View.OnTouchListener,Vi
 
             }else {
                      Random r = new Random();
-                     // nextInt() % wrongSound.length can be -1, 0 or 1; the sign flip maps -1 to 1, so the index
-                     // is always 0 or 1.
+                     // nextInt() % wrongSound.length can be -1, 0 or 1; the sign flip maps -1 to
+                     // 1, so the index is always 0 or 1.
                      wrongCount = r.nextInt() % wrongSound.length;
 
                      if (wrongCount < 0){

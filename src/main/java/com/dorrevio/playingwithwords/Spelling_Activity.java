@@ -305,8 +305,8 @@ public class Spelling_Activity extends BaseActivity implements View.OnTouchListe
                         
                     } else {
                     	Random w=  new Random();
-                    	 // nextInt() % wrongSound.length is -1, 0 or 1; negating -1 keeps the index inside the two
-                    	 // entries of wrongSound.
+                    	 // nextInt() % wrongSound.length is -1, 0 or 1; negating -1 keeps the index
+                    	 // inside the two entries of wrongSound.
                     	 wrongCount=w.nextInt() % wrongSound.length;
                     	 if(wrongCount<0){
              				wrongCount=(-wrongCount);
